@@ -1,0 +1,54 @@
+package contoller;
+
+import android.content.Context;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
+import java.io.UnsupportedEncodingException;
+
+/**
+ * Sends a GET request to the web service and hands the answer to the caller's getResponse, on
+ * the main thread. On a failure the caller gets what the server sent back, or "" when nothing
+ * came back, so its own error path runs.
+ */
+public class WebserviceController {
+    Context context;
+    WebControllerInterface webControllerInterface;
+
+    public WebserviceController(Context context, WebControllerInterface webControllerInterface) {
+        this.context = context;
+        this.webControllerInterface = webControllerInterface;
+    }
+
+    public void sendRequest(String url, final int requestCode) {
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.setTimeout(60000);
+
+        client.get(url, new AsyncHttpResponseHandler() {
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                webControllerInterface.getResponse(asString(responseBody), requestCode);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                webControllerInterface.getResponse(asString(responseBody), requestCode);
+            }
+        });
+    }
+
+    private static String asString(byte[] body) {
+        if (body == null) {
+            return "";
+        }
+        try {
+            return new String(body, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
