@@ -100,6 +100,46 @@ public class FavouriteSchoolsFragment extends Fragment implements WebControllerI
         listViewSchools.setAdapter(adapterSchools);
     }
 
+    /**
+     * Reads one school row of the web service's answer; SchoolList parses its rows with it too.
+     */
+    public static Schools parseSchool(JSONObject index) throws JSONException {
+        Schools schools = new Schools();
+        schools.setGoSchoolID(index.getString("id"));
+        schools.setSchoolName(index.getString("SchoolName"));
+        schools.setAddress(index.getString("Address"));
+        schools.setPhoneNumber(index.getString("PhoneNumber"));
+        schools.setEmail(index.getString("Email"));
+        schools.setWebsite(index.getString("Website"));
+        schools.setBoard(index.getString("Board"));
+        schools.setFromClass(index.getString("FromClass"));
+        schools.setToClass(index.getString("ToClass"));
+        schools.setEstablished(index.getString("Established"));
+        schools.setHostelAvailable(index.getString("HostelAvailable"));
+        schools.setAboutUs(index.getString("AboutUs"));
+        schools.setOurVision(index.getString("OurVision"));
+        schools.setOurMission(index.getString("OurMission"));
+        schools.setNumberOfRatings(index.getString("NumberOfRating"));
+        schools.setNumberOfReviews(index.getString("NumberOfReviews"));
+
+
+        ArrayList<String> imagesArrayList = new ArrayList<>();
+        // "Image" may be an array of objects, each with an "image" path, or a single
+        // string. The catch falls back to the string form. If neither form fits, getString
+        // throws and aborts the whole response.
+        try {
+            JSONArray images = index.getJSONArray("Image");
+            for (int j = 0; j < images.length(); j++) {
+                JSONObject imagesJO = images.getJSONObject(j);
+                imagesArrayList.add(LinksAndKeys.baseUrl + "/" + imagesJO.getString("image"));
+            }
+        } catch (Exception e) {
+            imagesArrayList.add(LinksAndKeys.baseUrl + "/" + index.getString("Image"));
+        }
+        schools.setImages(imagesArrayList);
+        return schools;
+    }
+
     @Override
     public void getResponse(String results, int requestCode) {
         try {
@@ -107,38 +147,7 @@ public class FavouriteSchoolsFragment extends Fragment implements WebControllerI
             JSONArray ja = jo.getJSONArray("Data");
             for (int i = 0; i < ja.length(); i++) {
                 JSONObject index = ja.getJSONObject(i);
-                Schools schools = new Schools();
-                schools.setGoSchoolID(index.getString("id"));
-                schools.setSchoolName(index.getString("SchoolName"));
-                schools.setAddress(index.getString("Address"));
-                schools.setPhoneNumber(index.getString("PhoneNumber"));
-                schools.setWebsite(index.getString("Website"));
-                schools.setBoard(index.getString("Board"));
-                schools.setFromClass(index.getString("FromClass"));
-                schools.setToClass(index.getString("ToClass"));
-                schools.setEstablished(index.getString("Established"));
-                schools.setHostelAvailable(index.getString("HostelAvailable"));
-                schools.setAboutUs(index.getString("AboutUs"));
-                schools.setOurVision(index.getString("OurVision"));
-                schools.setOurMission(index.getString("OurMission"));
-                schools.setNumberOfRatings(index.getString("NumberOfRating"));
-                schools.setNumberOfReviews(index.getString("NumberOfReviews"));
-
-
-                ArrayList<String> imagesArrayList = new ArrayList<>();
-                // "Image" may be an array of objects, each with an "image" path, or a single
-                // string. The catch falls back to the string form. If neither form fits, getString
-                // throws and aborts the whole response.
-                try {
-                    JSONArray images = index.getJSONArray("Image");
-                    for (int j = 0; j < images.length(); j++) {
-                        JSONObject imagesJO = images.getJSONObject(j);
-                        imagesArrayList.add(LinksAndKeys.baseUrl + "/" + imagesJO.getString("image"));
-                    }
-                } catch (Exception e) {
-                    imagesArrayList.add(LinksAndKeys.baseUrl + "/" + index.getString("Image"));
-                }
-                schools.setImages(imagesArrayList);
+                Schools schools = parseSchool(index);
 
                 arrayListSchools.add(schools);
             }

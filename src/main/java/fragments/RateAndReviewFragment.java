@@ -12,7 +12,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.evtazo.MainActivity;
 import com.evtazo.R;
+import com.evtazo.SchoolList;
 
 import java.util.ArrayList;
 
@@ -37,6 +39,12 @@ public class RateAndReviewFragment extends Fragment implements OnClickListener {
 			
 			@Override
 			public void onClick(View v) {
+				intent = new Intent(getActivity(), SchoolList.class);
+				intent.putExtra("name", editTextName.getText().toString());
+				intent.putExtra("city", spinnerCity.getSelectedItem().toString());
+				intent.putExtra("board", "All");
+				intent.putExtra("comingFrom", "RateAndReviewFragment");
+				startActivity(intent);
 			}
 		});
 
@@ -49,6 +57,7 @@ public class RateAndReviewFragment extends Fragment implements OnClickListener {
 	}
 	
 	private void init(View rootView) {
+		((MainActivity) getActivity()).setFragmentTitle("Rate & Review");
 		
 		arrayListCity = new ArrayList<String>();
 		arrayListCity.add("Bangalore");
