@@ -26,8 +26,11 @@ public class WebserviceController {
     public void sendRequest(String url, final int requestCode) {
         AsyncHttpClient client = new AsyncHttpClient();
         client.setTimeout(60000);
+        // The callers encode their parameters already: the client's own encoding would decode them
+        // first, turning an encoded "&" into a separator. A space left in a value goes as %20.
+        client.setURLEncodingEnabled(false);
 
-        client.get(url, new AsyncHttpResponseHandler() {
+        client.get(url.replace(" ", "%20"), new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
