@@ -79,7 +79,7 @@ public class StudentsAttendanceList extends AppCompatActivity implements WebCont
         tvNoData = (TextView) findViewById(R.id.textViewNoData);
         listViewKids = (ListView) findViewById(R.id.listViewSchools);
         textViewTotalCount = (TextView) findViewById(R.id.textViewTotalCount);
-        textViewTotalCount.setText("No reviews found");
+        textViewTotalCount.setText("No students found");
 
     }
 

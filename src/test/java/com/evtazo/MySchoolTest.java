@@ -183,6 +183,7 @@ public class MySchoolTest extends WebServiceTestBase {
         StudentsAttendanceList kids = start(StudentsAttendanceList.class, in);
         waitUntil(() -> kids.findViewById(R.id.textViewNoData).getVisibility() == View.VISIBLE);
         assertEquals("No data found", text(kids, R.id.textViewNoData));
+        assertEquals("No students found", text(kids, R.id.textViewTotalCount));
         AttendanceActivity a = start(AttendanceActivity.class,
                 new Intent().putExtra("studentRollNumber", "999"));
         waitUntil(() -> "No attendance found".equals(text(a, R.id.textViewNoData)));
