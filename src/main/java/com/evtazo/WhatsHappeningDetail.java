@@ -423,6 +423,7 @@ public class WhatsHappeningDetail extends AppCompatActivity implements WebContro
             public void onClick(View v) {
 
                 WebserviceController ws = new WebserviceController(WhatsHappeningDetail.this,WhatsHappeningDetail.this);
+                postedComment = editTextComment.getText().toString();
                 // Only the comment text is URL-encoded. The IDs are appended raw.
                 String url = LinksAndKeys.setComment + "GoUserID=" + session.getGoUserID() + "&GoNewsID=" +CommonItems.alw.get(pos).getNewsID()+ "&Comment=" +encodeParam(editTextComment.getText().toString());
                 ws.sendRequest(url,COMMENT_REQUEST_CODE);
