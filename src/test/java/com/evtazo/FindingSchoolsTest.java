@@ -18,7 +18,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -444,24 +443,5 @@ public class FindingSchoolsTest extends WebServiceTestBase {
         ((EditText) a.findViewById(R.id.editTextReviewTitle)).setText(title);
         ((EditText) a.findViewById(R.id.editTextReviewComment)).setText(comment);
         ((RatingBar) a.findViewById(R.id.ratingBarReviewRatings)).setRating(rating);
-    }
-
-    /** Whether a TextView with this text (e.g. a Snackbar's) is in the window. */
-    private static boolean shows(Activity a, String text) {
-        return contains(a.getWindow().getDecorView(), text);
-    }
-
-    private static boolean contains(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (contains(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

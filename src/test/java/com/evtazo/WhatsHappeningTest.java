@@ -14,7 +14,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -275,24 +274,5 @@ public class WhatsHappeningTest extends WebServiceTestBase {
 
     private static void assertIcon(Activity a, int id, int drawable) {
         assertEquals(drawable, icon(a, id));
-    }
-
-    private static boolean shows(Activity a, String text) {
-        return shows(a.getWindow().getDecorView(), text);
-    }
-
-    /** Whether a TextView under v shows this text (snackbars included). */
-    private static boolean shows(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (shows(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }
