@@ -357,15 +357,6 @@ ROUTES = {
 
 
 class Handler(BaseHTTPRequestHandler):
-    def parse_request(self):
-        # The app puts some values in URLs unencoded (e.g. "Subject=Social Studies"); rejoin
-        # a request line split by such spaces instead of refusing it.
-        words = self.raw_requestline.decode("iso-8859-1").rstrip("\r\n").split(" ")
-        if len(words) > 3:
-            line = "%s %s %s\r\n" % (words[0], "%20".join(words[1:-1]), words[-1])
-            self.raw_requestline = line.encode("iso-8859-1")
-        return super().parse_request()
-
     def do_GET(self):
         url = urlsplit(self.path)
         path = url.path.rstrip("/") or "/"
