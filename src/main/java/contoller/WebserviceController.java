@@ -8,6 +8,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import cz.msebera.android.httpclient.Header;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 /**
  * Sends a GET request to the web service and hands the answer to the caller's getResponse, on
@@ -42,6 +43,19 @@ public class WebserviceController {
                 webControllerInterface.getResponse(asString(responseBody), requestCode);
             }
         });
+    }
+
+    /**
+     * Encodes one query value for the callers' URLs; a missing value goes as "". UTF-8 is always
+     * supported, so the checked exception cannot occur and is rethrown unchecked.
+     * For example, "a b&c" becomes "a+b%26c".
+     */
+    public static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value == null ? "" : value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static String asString(byte[] body) {

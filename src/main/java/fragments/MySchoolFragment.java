@@ -26,11 +26,10 @@ import com.evtazo.Session;
 import contoller.WebControllerInterface;
 import contoller.WebserviceController;
 
+import static contoller.WebserviceController.encodeParam;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 public class MySchoolFragment extends Fragment implements OnClickListener,
 		WebControllerInterface {
@@ -155,14 +154,6 @@ public class MySchoolFragment extends Fragment implements OnClickListener,
 	@Override
 	public void onClick(View v) {
 
-	}
-
-	private static String encodeParam(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	@Override

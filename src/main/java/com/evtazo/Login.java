@@ -18,12 +18,11 @@ import android.widget.Toast;
 import contoller.WebControllerInterface;
 import contoller.WebserviceController;
 
+import static contoller.WebserviceController.encodeParam;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 /**
  * Signs the user in and keeps the user's data in Session. After a sign-up ("isSignUp") this screen
@@ -94,14 +93,6 @@ public class Login extends AppCompatActivity implements WebControllerInterface {
         textViewSignUp = (TextView) findViewById(R.id.textViewSignUp);
         if (!session.getUsername().equals("")) {
             editTextEMail.setText(session.getUsername());
-        }
-    }
-
-    private static String encodeParam(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
         }
     }
 

@@ -21,10 +21,10 @@ import android.widget.TextView;
 import contoller.WebControllerInterface;
 import contoller.WebserviceController;
 
+import static contoller.WebserviceController.encodeParam;
+
 import fragments.FavouriteSchoolsFragment;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import model.Schools;
@@ -122,14 +122,6 @@ public class SchoolList extends AppCompatActivity implements WebControllerInterf
         } catch (Exception e) {
             e.printStackTrace();
             return null;
-        }
-    }
-
-    private static String encodeParam(String value) {
-        try {
-            return URLEncoder.encode(value == null ? "" : value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
         }
     }
 

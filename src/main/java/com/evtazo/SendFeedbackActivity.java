@@ -18,11 +18,10 @@ import android.widget.Toast;
 import contoller.WebControllerInterface;
 import contoller.WebserviceController;
 
+import static contoller.WebserviceController.encodeParam;
+
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 /**
  * Sends the user's feedback text with the user's id and shows the server's answer.
@@ -80,14 +79,6 @@ public class SendFeedbackActivity extends AppCompatActivity implements WebContro
 
         editTextFeedback = (EditText) findViewById(R.id.editTextFeedback);
         buttonSubmit = (Button) findViewById(R.id.buttonSubmit);
-    }
-
-    private static String encodeParam(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     @Override

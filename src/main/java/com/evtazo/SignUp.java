@@ -22,11 +22,10 @@ import android.widget.Toast;
 import contoller.WebControllerInterface;
 import contoller.WebserviceController;
 
+import static contoller.WebserviceController.encodeParam;
+
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 public class SignUp extends AppCompatActivity implements WebControllerInterface {
     Toolbar toolbar;
@@ -112,14 +111,6 @@ public class SignUp extends AppCompatActivity implements WebControllerInterface 
         editTextPassword = (EditText) findViewById(R.id.editTextPassword);
         editTextConfirmPassword = (EditText) findViewById(R.id.editTextConfirmPassword);
         buttonSubmit = (Button) findViewById(R.id.buttonSubmit);
-    }
-
-    private static String encodeParam(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private void SendSignUpRequest(String Url) {

@@ -29,12 +29,11 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 import contoller.WebControllerInterface;
 import contoller.WebserviceController;
 
+import static contoller.WebserviceController.encodeParam;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 /**
  * Shows the item at index pos of CommonItems.alw and lets a signed-in user like or unlike it and
@@ -525,17 +524,4 @@ public class WhatsHappeningDetail extends AppCompatActivity implements WebContro
         }
 
     }
-
-    /**
-     * UTF-8 is always supported, so the checked exception cannot occur and is rethrown unchecked.
-     * For example, "a b&c" becomes "a+b%26c".
-     */
-    private static String encodeParam(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
 }

@@ -22,11 +22,10 @@ import android.widget.TextView;
 import contoller.WebControllerInterface;
 import contoller.WebserviceController;
 
+import static contoller.WebserviceController.encodeParam;
+
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 /**
  * A form for reviewing one school: a title, a comment and a rating are sent in one request. A
@@ -117,14 +116,6 @@ public class WriteReviewActivity extends AppCompatActivity implements WebControl
         // The school ID is read from the "GoNewsID" extra. If that extra is missing it is null and
         // is sent as the text "null".
         GoSchoolID = getIntent().getStringExtra("GoNewsID");
-    }
-
-    private static String encodeParam(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private void findViews() {
