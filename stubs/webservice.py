@@ -6,6 +6,8 @@ shapes the app's parsers read (see the web service contract). It loads a seed st
 JSON data file at start and keeps everything the app sends (sign-ups, favourites,
 subscriptions, reviews, likes, comments, feedback) in memory while it runs; every answer is
 computed from the request and that store. It also serves /images/<name> from stubs/images/.
+Sign-up and the two logins take their fields, the password among them, as a POST form body,
+never in the address; the other URLs are GET requests with query parameters.
 
 Usage: python3 stubs/webservice.py [--port 8765] [--data stubs/data.json]
 Listens on 127.0.0.1 only. Standard library only.
@@ -324,10 +326,13 @@ def results(q):
     return {"results": [{"results1": rows} for rows in exams.values()]}
 
 
-ROUTES = {
+POST_ROUTES = {
     "/api/signup": signup,
     "/api/login": login,
     "/api/parentlogin": parentlogin,
+}
+
+ROUTES = {
     "/api/feedback": feedback,
     "/api/schools/search": search,
     "/api/schools/byid": byid,
@@ -362,10 +367,17 @@ class Handler(BaseHTTPRequestHandler):
         path = url.path.rstrip("/") or "/"
         if path.startswith("/images/"):
             return self.send_image(os.path.basename(path))
-        handler = ROUTES.get(path)
+        self.answer(ROUTES.get(path), url.query)
+
+    def do_POST(self):
+        path = urlsplit(self.path).path.rstrip("/")
+        body = self.rfile.read(int(self.headers.get("Content-Length", 0)))
+        self.answer(POST_ROUTES.get(path), body.decode("utf-8"))
+
+    def answer(self, handler, form):
         if handler is None:
             return self.send_json(404, fail("Unknown request"))
-        q = {k: v[0] for k, v in parse_qs(url.query, keep_blank_values=True).items()}
+        q = {k: v[0] for k, v in parse_qs(form, keep_blank_values=True).items()}
         try:
             with LOCK:
                 answer = handler(q)

@@ -6,14 +6,15 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.entity.StringEntity;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 /**
- * Sends a GET request to the web service and hands the answer to the caller's getResponse, on
- * the main thread. On a failure the caller gets what the server sent back, or "" when nothing
- * came back, so its own error path runs.
+ * Sends a GET (or POST) request to the web service and hands the answer to the caller's
+ * getResponse, on the main thread. On a failure the caller gets what the server sent back, or ""
+ * when nothing came back, so its own error path runs.
  */
 public class WebserviceController {
     Context context;
@@ -31,7 +32,23 @@ public class WebserviceController {
         // first, turning an encoded "&" into a separator. A space left in a value goes as %20.
         client.setURLEncodingEnabled(false);
 
-        client.get(url.replace(" ", "%20"), new AsyncHttpResponseHandler() {
+        client.get(url.replace(" ", "%20"), answerTo(requestCode));
+    }
+
+    /**
+     * Sends a url built as for sendRequest with its parameters in a POST body (a form) instead of
+     * the address, so that a password stays out of server, proxy and history logs.
+     */
+    public void sendPostRequest(String url, final int requestCode) {
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.setTimeout(60000);
+        int query = url.indexOf('?');
+        client.post(context, url.substring(0, query), new StringEntity(url.substring(query + 1), "UTF-8"),
+                "application/x-www-form-urlencoded", answerTo(requestCode));
+    }
+
+    private AsyncHttpResponseHandler answerTo(final int requestCode) {
+        return new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -42,7 +59,7 @@ public class WebserviceController {
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 webControllerInterface.getResponse(asString(responseBody), requestCode);
             }
-        });
+        };
     }
 
     /**

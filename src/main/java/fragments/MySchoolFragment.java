@@ -75,7 +75,7 @@ public class MySchoolFragment extends Fragment implements OnClickListener,
 							+ "&password="
 							+ encodeParam(editTextPassword.getText().toString());
 
-					ws.sendRequest(url, LOGIN_REQUEST_CODE);
+					ws.sendPostRequest(url, LOGIN_REQUEST_CODE);
 				}
 			}
 		});

@@ -52,7 +52,7 @@ public class Login extends AppCompatActivity implements WebControllerInterface {
                 } else {
                     String url = LinksAndKeys.loginUrl + "email=" + encodeParam(editTextEMail.getText().toString()) +
                             "&password=" + encodeParam(editTextPassword.getText().toString());
-                    new WebserviceController(Login.this, Login.this).sendRequest(url, LOGIN_REQUEST_CODE);
+                    new WebserviceController(Login.this, Login.this).sendPostRequest(url, LOGIN_REQUEST_CODE);
                 }
             }
         });

@@ -115,7 +115,7 @@ public class SignUp extends AppCompatActivity implements WebControllerInterface 
 
     private void SendSignUpRequest(String Url) {
         WebserviceController ws = new WebserviceController(this, this);
-        ws.sendRequest(Url, SIGNUP_REQUEST_CODE);
+        ws.sendPostRequest(Url, SIGNUP_REQUEST_CODE);
     }
 
     @Override

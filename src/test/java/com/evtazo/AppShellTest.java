@@ -168,9 +168,9 @@ public class AppShellTest extends WebServiceTestBase {
         assertFalse(login.isFinishing());
         assertEquals("", session().getGoUserID());
 
-        // an answer that is not JSON (here an image) is reported, not taken for a login
+        // no JSON answer (here none: nothing listens on port 1) is reported, not taken for a login
         String loginUrl = LinksAndKeys.loginUrl;
-        LinksAndKeys.loginUrl = LinksAndKeys.baseUrl + "/images/school1.png?";
+        LinksAndKeys.loginUrl = "http://localhost:1/api/login?";
         try {
             logIn(login, "asha@example.com", "secret1");
             waitUntil(() -> "Could not log in, please try again".equals(ShadowToast.getTextOfLatestToast()));
