@@ -81,8 +81,9 @@ public class FavouriteSchoolsFragment extends Fragment implements WebControllerI
             url = url.replace("(", "");
             url = url.replace(")", "");
             // Cleared before each request; otherwise every resume would append the same schools
-            // again.
+            // again. The list view is told at once, so a layout before the answer stays in step.
             arrayListSchools.clear();
+            adapterSchools.notifyDataSetChanged();
 
             WebserviceController ws = new WebserviceController(getActivity(), this);
             ws.sendRequest(url, FAVORITES_REQUEST_CODE);
@@ -162,9 +163,13 @@ public class FavouriteSchoolsFragment extends Fragment implements WebControllerI
                 listViewSchools.setVisibility(View.VISIBLE);
             }
         } catch (JSONException e) {
-            // On a parse error only the message is shown; the list's visibility is left as it was.
-            tvNoData.setVisibility(View.VISIBLE);
-            tvNoData.setText("Oh Ohh.! \n \n Looks like we have nothing on what you are searching for.! \n Why dont you go back and give us some more details to search again.");
+            // On a parse error the rows read before it are shown, and the message only when there
+            // are none; the list's visibility is left as it was.
+            adapterSchools.notifyDataSetChanged();
+            if (arrayListSchools.size() == 0) {
+                tvNoData.setVisibility(View.VISIBLE);
+                tvNoData.setText("Oh Ohh.! \n \n Looks like we have nothing on what you are searching for.! \n Why dont you go back and give us some more details to search again.");
+            }
             e.printStackTrace();
 
         }

@@ -12,6 +12,7 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.evtazo.LinksAndKeys;
 import com.evtazo.MainActivity;
@@ -137,6 +138,9 @@ public class WhatsHappeningFragment extends Fragment implements
 
 			adapterWhatsHappening.notifyDataSetChanged();
 		} catch (JSONException e) {
+			adapterWhatsHappening.notifyDataSetChanged();
+			Toast.makeText(getActivity(), "We had some problem loading the news. Please try again later.",
+					Toast.LENGTH_LONG).show();
 			e.printStackTrace();
 		}
 

@@ -108,6 +108,7 @@ public class CommentsList extends AppCompatActivity implements WebControllerInte
             }
 
         } catch (JSONException e) {
+            adapterComments.notifyDataSetChanged(); // shows the rows read before the faulty one
             tvNoData.setVisibility(View.VISIBLE);
             tvNoData.setText("Could not load the comments. Please try again later.");
             e.printStackTrace();

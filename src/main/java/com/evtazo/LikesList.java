@@ -106,6 +106,7 @@ public class LikesList extends AppCompatActivity implements WebControllerInterfa
             }
 
         } catch (JSONException e) {
+            adapterLikes.notifyDataSetChanged(); // shows the rows read before the faulty one
             tvNoData.setVisibility(View.VISIBLE);
             tvNoData.setText("Could not load the likes. Please try again later.");
             e.printStackTrace();

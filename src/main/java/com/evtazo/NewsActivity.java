@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import contoller.ConnectionDetector;
 import contoller.WebControllerInterface;
@@ -129,7 +130,7 @@ public class NewsActivity extends AppCompatActivity implements WebControllerInte
     public void getResponse(String response, int RequestCode) {
 
         // Rows are appended and the list is never cleared, so a second response adds to the first.
-        // A JSONException partway through keeps the rows already added but skips the refresh.
+        // A JSONException partway through keeps the rows already added, shows them and says so.
         try {
             JSONObject jo = new JSONObject(response);
             JSONArray ja = jo.getJSONArray("Data");
@@ -155,6 +156,9 @@ public class NewsActivity extends AppCompatActivity implements WebControllerInte
 
             adapterWhatsHappening.notifyDataSetChanged();
         } catch (JSONException e) {
+            adapterWhatsHappening.notifyDataSetChanged();
+            Toast.makeText(this, "We had some problem loading the news. Please try again later.",
+                    Toast.LENGTH_LONG).show();
             e.printStackTrace();
         }
     }

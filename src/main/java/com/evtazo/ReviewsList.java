@@ -102,8 +102,8 @@ public class ReviewsList extends AppCompatActivity implements WebControllerInter
             JSONObject jo = new JSONObject(response);
             JSONArray ja = jo.getJSONArray("Data");
 
-            // A row without Title, Post, name or Rating throws, and the whole reply then falls to
-            // the catch branch.
+            // A row without Title, Post, name or Rating throws, and the reply then falls to the
+            // catch branch, which shows the rows read before it.
             for (int i = 0; i < ja.length(); i++) {
                 JSONObject index = ja.getJSONObject(i);
                 Reviews reviews = new Reviews();
@@ -124,9 +124,12 @@ public class ReviewsList extends AppCompatActivity implements WebControllerInter
             }
 
         } catch (JSONException e) {
-            tvNoData.setVisibility(View.VISIBLE);
-            tvNoData.setText("Oh Ohh.! \n \n Looks like no one has reviewed this school yet" +
-                    ".! Why don't you become the first reviewer.?");
+            adapterReviews.notifyDataSetChanged();
+            if (arrayListReviews.size() == 0) {
+                tvNoData.setVisibility(View.VISIBLE);
+                tvNoData.setText("Oh Ohh.! \n \n Looks like no one has reviewed this school yet" +
+                        ".! Why don't you become the first reviewer.?");
+            }
             e.printStackTrace();
         }
     }

@@ -142,8 +142,12 @@ public class SchoolList extends AppCompatActivity implements WebControllerInterf
                 adapterSchools.notifyDataSetChanged();
             }
         } catch (JSONException e) {
-            tvNoData.setVisibility(View.VISIBLE);
-            tvNoData.setText("Oh Ohh.! \n \n Looks like we have nothing on what you are searching for.! \n Why dont you go back and give us some more details to search again.");
+            // the rows read before the faulty one are shown; the message only when there are none
+            adapterSchools.notifyDataSetChanged();
+            if (arrayListSchools.size() == 0) {
+                tvNoData.setVisibility(View.VISIBLE);
+                tvNoData.setText("Oh Ohh.! \n \n Looks like we have nothing on what you are searching for.! \n Why dont you go back and give us some more details to search again.");
+            }
             e.printStackTrace();
         }
     }

@@ -33,6 +33,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -136,13 +137,21 @@ public class FindingSchoolsTest extends WebServiceTestBase {
         waitUntil(() -> session().getFavorites().equals("(1),(2)"));
         assertTrue(shows(detail, "St. Anne's High School has been added to your favorite schools."));
 
-        MainActivity main = main();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = c.get();
         shadowOf((ListView) main.findViewById(R.id.listViewDrawer)).performItemClick(3);
         idle();
         assertEquals("Favorite Schools", text(main, R.id.textViewToolbarTitle));
         loaded(main);
         assertEquals(2, count(main));
         assertEquals("2. St. Anne's High School", rowText(main, 1, R.id.textViewName));
+
+        // coming back empties the list and asks again; the list view is told, so a layout before
+        // the answer finds its count in step with the adapter's
+        ListView list = (ListView) main.findViewById(R.id.listViewSchools);
+        c.pause().resume();
+        assertEquals(count(main), list.getCount());
+        waitUntil(() -> list.getCount() == 2);
 
         fav.performClick();
         waitUntil(() -> icon(fav) == R.drawable.fav_unchecked);
@@ -185,6 +194,12 @@ public class FindingSchoolsTest extends WebServiceTestBase {
         assertEquals("Caring teachers", rowText(reviews, 0, R.id.textViewReviewTitle));
         assertEquals("4.0", rowText(reviews, 0, R.id.textViewRatingValue));
         assertEquals("Total 2 Reviews found", text(reviews, R.id.textViewTotalCount));
+
+        // a reply whose second row lacks its rating: the row before it shows, with no claim of none
+        reviews.getResponse("{\"Data\":[{\"Title\":\"Good\",\"Post\":\"Fine\",\"name\":\"Ravi\","
+                + "\"Rating\":\"3\"},{\"Title\":\"Unrated\"}]}", 1);
+        assertEquals(3, ((ListView) reviews.findViewById(R.id.listViewSchools)).getCount());
+        assertEquals(View.GONE, reviews.findViewById(R.id.textViewNoData).getVisibility());
     }
 
     @Test

@@ -87,6 +87,13 @@ public class MySchoolTest extends WebServiceTestBase {
         assertEquals("News", text(news, R.id.textViewToolbarTitle));
         assertEquals(2, list.getCount());   // school 1's two posts only
         assertEquals("Annual Sports Day", text(list.getChildAt(0), R.id.textViewTitle));
+
+        // a reply whose second row lacks its fields: the row before it shows, and the fault is told
+        news.getResponse("{\"Data\":[{\"GoNewsID\":\"9\",\"title\":\"Book Fair\",\"Likes\":\"0\","
+                + "\"Comments\":\"0\",\"Description\":\"Books\",\"Image\":\"images/news1.png\"},{}]}", 1);
+        assertEquals(3, list.getCount());
+        assertEquals("We had some problem loading the news. Please try again later.",
+                ShadowToast.getTextOfLatestToast());
     }
 
     @Test
