@@ -202,6 +202,8 @@ public class MySchoolFragment extends Fragment implements OnClickListener,
 				}
 			}
 		} catch (Exception e) {
+			Toast.makeText(getActivity(), "We had some problem logging you in. Please try again later.",
+					Toast.LENGTH_LONG).show();
 		}
 	}
 	

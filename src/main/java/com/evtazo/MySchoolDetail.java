@@ -28,6 +28,7 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.melnykov.fab.FloatingActionButton;
 import com.melnykov.fab.ScrollDirectionListener;
@@ -258,6 +259,8 @@ public class MySchoolDetail extends AppCompatActivity implements WebControllerIn
                     listViewData.setAdapter(adapterTeachers);
                 }
             } catch (JSONException e) {
+                Toast.makeText(this, "We had some problem loading the teachers. Please try again later.",
+                        Toast.LENGTH_LONG).show();
                 e.printStackTrace();
             }
 
@@ -296,6 +299,8 @@ public class MySchoolDetail extends AppCompatActivity implements WebControllerIn
                     listViewData.setAdapter(adapterStudyGuide);
                 }
             } catch (JSONException e) {
+                Toast.makeText(this, "We had some problem loading the study guides. Please try again later.",
+                        Toast.LENGTH_LONG).show();
                 e.printStackTrace();
             }
         } else if (selectedTab.equals("HOURS BREAKAGE")) {

@@ -14,6 +14,7 @@ import android.view.WindowManager;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import contoller.WebControllerInterface;
 import contoller.WebserviceController;
@@ -109,13 +110,13 @@ public class ResultsActivity extends AppCompatActivity implements WebControllerI
                 JSONObject Index = results.getJSONObject(i);
 
                 JSONArray results1 = Index.getJSONArray("results1");
-                // A new list per exam keeps groups from sharing rows.
+                // A new list and name per exam keep groups from sharing rows or names.
                 arrayListResultsModel = new ArrayList<ResultsModel>();
+                examName = "";
 
                 for (int j = 0; j < results1.length(); j++) {
                     JSONObject finalResult = results1.getJSONObject(j);
-                    // examName ends up as the last row's name. An exam with no rows keeps the name
-                    // from the previous exam, or "" for the first one.
+                    // examName ends up as the last row's name; an exam with no rows has "".
                     examName = finalResult.getString("ExamName");
 
                     // initiliazing ResultsModel class
@@ -150,6 +151,8 @@ public class ResultsActivity extends AppCompatActivity implements WebControllerI
             expandableListViewResults.setAdapter(rea);
 
         } catch (JSONException e) {
+            Toast.makeText(this, "We had some problem loading the results. Please try again later.",
+                    Toast.LENGTH_LONG).show();
             e.printStackTrace();
         }
 

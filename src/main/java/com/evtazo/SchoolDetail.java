@@ -344,8 +344,8 @@ public class SchoolDetail extends AppCompatActivity implements WebControllerInte
             try {
                 JSONObject jo = new JSONObject(response);
 
-                // Only the exact string "true" counts as success. A missing "success" key throws
-                // and is only logged, so the icon stays as it was.
+                // Only the exact string "true" counts as success. A refusal, or a missing
+                // "success" key, leaves the icon as it was and puts the flag back to match it.
                 if (jo.getString("success").equals("true")) {
                     if (isFavoriteAdd) {
                         message = CommonItems.als.get(pos).getSchoolName() + " has been added to your favorite schools.";
@@ -363,9 +363,11 @@ public class SchoolDetail extends AppCompatActivity implements WebControllerInte
                 } else {
                     message = "We had some problem adding " + CommonItems.als.get(pos).getSchoolName() + " to your favorite schools. Please try again later.";
                     ShowSnackbar(message);
+                    isFavourite = !isFavoriteAdd;
                 }
 
             } catch (JSONException e) {
+                isFavourite = !isFavoriteAdd;
                 e.printStackTrace();
             }
         } else if (requestCode == SUBSCRIBE_REQUEST_CODE) {
@@ -386,9 +388,11 @@ public class SchoolDetail extends AppCompatActivity implements WebControllerInte
                 } else {
                     message = "We had some problem subscribing you to " + CommonItems.als.get(pos).getSchoolName();
                     ShowSnackbar(message);
+                    isSubscribed = !isSubscribeAdd;
                 }
 
             } catch (JSONException e) {
+                isSubscribed = !isSubscribeAdd;
                 e.printStackTrace();
             }
         }
@@ -511,6 +515,7 @@ public class SchoolDetail extends AppCompatActivity implements WebControllerInte
             public void onClick(View view) {
                 Intent in = new Intent(SchoolDetail.this, Login.class);
                 SchoolDetail.this.startActivity(in);
+                dialog.dismiss();
                 finish();
             }
         });

@@ -141,6 +141,7 @@ public class SignUp extends AppCompatActivity implements WebControllerInterface 
                 finish();
             }
         } catch (JSONException e) {
+            ShowSnackbar("We had some problem signing you up. Please try again later.");
             e.printStackTrace();
         }
 

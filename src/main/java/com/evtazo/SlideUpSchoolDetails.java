@@ -38,7 +38,7 @@ public class SlideUpSchoolDetails extends SlidingActivity{
 
         tvName.setText(name);
         tvPhoneNumber.setText(CommonItems.als.get(pos).getPhoneNumber());
-        tvEmail.setText("info@academy.example");
+        tvEmail.setText(CommonItems.als.get(pos).getEmail());
         tvWebsite.setText(CommonItems.als.get(pos).getWebsite());
         tvAddress.setText(CommonItems.als.get(pos).getAddress());
         tvEstablished.setText(CommonItems.als.get(pos).getEstablished());

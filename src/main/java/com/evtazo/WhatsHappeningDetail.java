@@ -394,6 +394,7 @@ public class WhatsHappeningDetail extends AppCompatActivity implements WebContro
                 Intent in = new Intent(WhatsHappeningDetail.this,Login.class);
 
                 startActivity(in);
+                dialog.dismiss();
                 // Finishing here means going back from Login does not return to this screen.
                 finish();
             }

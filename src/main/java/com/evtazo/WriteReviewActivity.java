@@ -144,6 +144,7 @@ public class WriteReviewActivity extends AppCompatActivity implements WebControl
                 finish();
             }
         } catch (JSONException e) {
+            ShowSnackbar("We had some problem saving your review. Please try again later.");
             e.printStackTrace();
         }
     }
