@@ -1,5 +1,6 @@
 package fragments;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -158,9 +159,9 @@ public class SettingsFragment extends Fragment implements OnClickListener {
 		textViewCopyrightPolicy = (TextView) rootView.findViewById(R.id.textViewCopyrightPolicy);
 		textViewSendFeedback = (TextView) rootView.findViewById(R.id.textViewSendFeedback);
 
-		landingPref = getActivity().getSharedPreferences("landing_pref", 0);
+		landingPref = getActivity().getSharedPreferences("landing_pref", Context.MODE_PRIVATE);
 		notificationPref = getActivity().getSharedPreferences("notification_pref",
-				0);
+				Context.MODE_PRIVATE);
 
 		landingPage = session.getLandingPage();
 		notifications = session.getNotifications();
