@@ -51,7 +51,6 @@ public class GridViewAdapter extends BaseAdapter {
         // which the restore step below relies on.
         final View view = activity.getLayoutInflater().inflate(R.layout.grid_row, parent, false);
 
-        final int pos = position;
         final CheckBox checkBoxData = (CheckBox) view.findViewById(R.id.checkBoxData);
         checkBoxData.setText(dataList[position]);
 
@@ -96,17 +95,17 @@ public class GridViewAdapter extends BaseAdapter {
                     // map, keyed by position.
                     if (!checkBoxData.getText().toString().equals("All")) {
                         if (isChecked) {
-                            CommonItems.selectedClasses.put(pos, checkBoxData.getText().toString());
+                            CommonItems.selectedClasses.put(position, checkBoxData.getText().toString());
                         } else {
-                            CommonItems.selectedClasses.remove(pos);
+                            CommonItems.selectedClasses.remove(position);
                         }
                     }
                 } else if (comingFor.equals("Subjects")) {
                     if (!checkBoxData.getText().toString().equals("All")) {
                         if (isChecked) {
-                            CommonItems.selectedSubjects.put(pos, checkBoxData.getText().toString());
+                            CommonItems.selectedSubjects.put(position, checkBoxData.getText().toString());
                         } else {
-                            CommonItems.selectedSubjects.remove(pos);
+                            CommonItems.selectedSubjects.remove(position);
                         }
                     }
                 }

@@ -56,8 +56,6 @@ public class SchoolsAdapter extends BaseAdapter {
 
         View view = activity.getLayoutInflater().inflate(R.layout.school_list_row, parent, false);
 
-        final int pos = position;
-
         TextView tv_name = (TextView) view.findViewById(R.id.textViewName);
         TextView tv_address = (TextView) view.findViewById(R.id.textViewAddress);
         TextView tv_board = (TextView) view.findViewById(R.id.textViewBoard);
@@ -86,7 +84,7 @@ public class SchoolsAdapter extends BaseAdapter {
             // one just set.
             ratingBarRatings.setSaveEnabled(false);
         } catch (Exception e) {
-            ratingBarRatings.setRating(Float.parseFloat("0.0"));
+            ratingBarRatings.setRating(0);
             ratingBarRatings.setSaveEnabled(false);
         }
 
@@ -110,15 +108,15 @@ public class SchoolsAdapter extends BaseAdapter {
             public void onClick(View v) {
 
                 Intent in = new Intent(activity, SchoolDetail.class);
-                in.putExtra("position", pos);
-                in.putExtra("name", al.get(pos).getSchoolName());
+                in.putExtra("position", position);
+                in.putExtra("name", al.get(position).getSchoolName());
                 in.putExtra("comingFrom", "SchoolListAdapter");
 
                 // These shared fields are set before startActivity, so they hold the tapped row's
                 // list, index and name when the next screen starts.
                 CommonItems.als = al;
-                CommonItems.pos = pos;
-                CommonItems.name = al.get(pos).getSchoolName();
+                CommonItems.pos = position;
+                CommonItems.name = al.get(position).getSchoolName();
 
                 activity.startActivity(in);
             }

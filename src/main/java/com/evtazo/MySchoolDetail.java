@@ -343,8 +343,7 @@ public class MySchoolDetail extends AppCompatActivity implements WebControllerIn
         int x = (bitmap.getWidth() - bounds.width()) / 2;
         int y = (bitmap.getHeight() + bounds.height()) / 2;
         canvas.drawText(gText, x + 22, y + 10, paint);
-        Drawable drawable = new BitmapDrawable(getResources(), bitmap);
-        return drawable;
+        return new BitmapDrawable(getResources(), bitmap);
     }
 
     @Override

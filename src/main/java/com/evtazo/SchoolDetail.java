@@ -274,10 +274,9 @@ public class SchoolDetail extends AppCompatActivity implements WebControllerInte
 
 
         Intent intent = getIntent();
-        // The null check keeps comingFrom at "" when the extra is missing, so that toString() is
-        // never called on null.
+        // The null check keeps comingFrom at "" when the extra is missing.
         if (getIntent().getStringExtra("comingFrom") != null) {
-            comingFrom = getIntent().getStringExtra("comingFrom").toString();
+            comingFrom = getIntent().getStringExtra("comingFrom");
         }
 
         if (comingFrom.equals("")) {
@@ -315,7 +314,7 @@ public class SchoolDetail extends AppCompatActivity implements WebControllerInte
 
         // The window's content root is the Snackbar anchor, so messages appear over the whole
         // screen.
-        parentLayout = (View) this.findViewById(android.R.id.content);
+        parentLayout = findViewById(android.R.id.content);
 
         tvAboutUs = (TextView) findViewById(R.id.textViewAboutUs);
         tvOurVision = (TextView) findViewById(R.id.textViewOurVision);

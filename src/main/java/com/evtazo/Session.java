@@ -20,8 +20,7 @@ public class Session {
     }
 
     public String getLandingPage() {
-        String LandingPage = prefs.getString("landingPage", "Search");
-        return LandingPage;
+        return prefs.getString("landingPage", "Search");
     }
 
     public void setNotifications(String Notifications) {
@@ -31,8 +30,7 @@ public class Session {
     }
 
     public String getNotifications() {
-        String Notifications = prefs.getString("notifications", "All Updates");
-        return Notifications;
+        return prefs.getString("notifications", "All Updates");
     }
 
     public void setNearBy(String NearBy) {
@@ -42,8 +40,7 @@ public class Session {
     }
 
     public String getNearBy() {
-        String NearBy = prefs.getString("nearBy", "10");
-        return NearBy;
+        return prefs.getString("nearBy", "10");
     }
 
     public void setUsername(String Username) {
@@ -53,8 +50,7 @@ public class Session {
     }
 
     public String getUsername() {
-        String Username = prefs.getString("username", "");
-        return Username;
+        return prefs.getString("username", "");
     }
 
     public void setMySchoolData(String username, String password) {
@@ -71,9 +67,8 @@ public class Session {
         } else {
             isDataAvailable = "Yes";
         }
-        String usernameAndPassword = isDataAvailable + "," + prefs.getString("mySchoolUsername", "") + "," +
+        return isDataAvailable + "," + prefs.getString("mySchoolUsername", "") + "," +
                 prefs.getString("mySchoolPassword", "");
-        return usernameAndPassword;
     }
 
     public void setPassword(String Password) {
@@ -83,8 +78,7 @@ public class Session {
     }
 
     public String getPassword() {
-        String Password = prefs.getString("password", "");
-        return Password;
+        return prefs.getString("password", "");
     }
 
     public void setGoUserID(String GoUserID) {
@@ -94,8 +88,7 @@ public class Session {
     }
 
     public String getGoUserID() {
-        String goUserID = prefs.getString("goUserID", "");
-        return goUserID;
+        return prefs.getString("goUserID", "");
 
     }
 
@@ -106,8 +99,7 @@ public class Session {
     }
 
     public String getName() {
-        String Name = prefs.getString("name", "");
-        return Name;
+        return prefs.getString("name", "");
     }
 
     public void setSchoolID(String SchoolID) {
@@ -117,8 +109,7 @@ public class Session {
     }
 
     public String getSchoolID() {
-        String SchoolID = prefs.getString("schoolID", "");
-        return SchoolID;
+        return prefs.getString("schoolID", "");
     }
 
 
@@ -129,8 +120,7 @@ public class Session {
     }
 
     public String getEMail() {
-        String EMail = prefs.getString("eMail", "");
-        return EMail;
+        return prefs.getString("eMail", "");
     }
 
 
@@ -141,8 +131,7 @@ public class Session {
     }
 
     public String getPhone() {
-        String Phone = prefs.getString("phone", "");
-        return Phone;
+        return prefs.getString("phone", "");
     }
 
     public void setIsVerified(boolean IsVerified) {
@@ -152,8 +141,7 @@ public class Session {
     }
 
     public boolean getIsVerified() {
-        boolean IsVerified = prefs.getBoolean("isVerified", false);
-        return IsVerified;
+        return prefs.getBoolean("isVerified", false);
     }
 
     public void setPLogin(String PLogin) {
@@ -163,8 +151,7 @@ public class Session {
     }
 
     public String getPLogin() {
-        String PLogin = prefs.getString("pLogin", "");
-        return PLogin;
+        return prefs.getString("pLogin", "");
     }
 
     public void setPPassword(String PPassword) {
@@ -174,8 +161,7 @@ public class Session {
     }
 
     public String getPPassword() {
-        String PPassword = prefs.getString("pPassword", "");
-        return PPassword;
+        return prefs.getString("pPassword", "");
     }
 
     public void setParentEMail(String ParentEMail) {
@@ -185,8 +171,7 @@ public class Session {
     }
 
     public String getParentEMail() {
-        String ParentEMail = prefs.getString("parentEMail", "");
-        return ParentEMail;
+        return prefs.getString("parentEMail", "");
     }
 
     public void setFavorites(String Favorites) {
@@ -196,8 +181,7 @@ public class Session {
     }
 
     public String getFavorites() {
-        String Favorites = prefs.getString("favorites","");
-        return Favorites;
+        return prefs.getString("favorites","");
     }
 
     public void setSubscriptions(String Subscriptions) {
@@ -207,8 +191,7 @@ public class Session {
     }
 
     public String getSubscriptions() {
-        String Subscriptions = prefs.getString("subscriptions","");
-        return Subscriptions;
+        return prefs.getString("subscriptions","");
     }
 
     public boolean isSchoolFavorite(String schoolID) {
