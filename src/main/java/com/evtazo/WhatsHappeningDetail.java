@@ -416,7 +416,7 @@ public class WhatsHappeningDetail extends AppCompatActivity implements WebContro
 
         final Button Yes= (Button ) dialog.findViewById(R.id.yes);
         final Button No= (Button ) dialog.findViewById(R.id.no);
-        TextView view1= (TextView ) dialog.findViewById(R.id.editTextTitle);
+        TextView editTextTitle= (TextView ) dialog.findViewById(R.id.editTextTitle);
         final EditText editTextComment = (EditText) dialog.findViewById(R.id.editTextComment);
         Yes.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -484,7 +484,7 @@ public class WhatsHappeningDetail extends AppCompatActivity implements WebContro
 
         final Button Yes= (Button ) dialog.findViewById(R.id.yes);
         final Button No= (Button ) dialog.findViewById(R.id.no);
-        TextView view1= (TextView ) dialog.findViewById(R.id.editTextTitle);
+        TextView editTextTitle= (TextView ) dialog.findViewById(R.id.editTextTitle);
         final EditText editTextComment = (EditText) dialog.findViewById(R.id.editTextComment);
         editTextComment.setText(message);
         editTextComment.setEnabled(true);
