@@ -37,10 +37,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2-8 and 20: finding schools, their details, favourites, subscriptions and reviews. */
+/** Finding schools, their details, favourites, subscriptions and reviews. */
 public class FindingSchoolsTest extends WebServiceTestBase {
 
-    // ---------- jobs ----------
+    // ---------- what a user does ----------
 
     @Test
     public void searchListsTheMatchingSchools() throws Exception {
